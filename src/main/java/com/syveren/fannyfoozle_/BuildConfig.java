@@ -1,0 +1,5 @@
+package com.syveren.fannyfoozle_;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
