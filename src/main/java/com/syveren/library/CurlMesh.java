@@ -10,6 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.opengl.GLUtils;
 
 /**
  * One page as a grid of triangles, flat or bent round a cylinder. The part of the page behind the
@@ -146,22 +147,10 @@ public class CurlMesh {
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 	}
 
-	/**
-	 * Uploads the bitmap as RGBA bytes, its top row first.
-	 */
 	private void loadTexture(GL10 gl) {
-		int w = mBitmap.getWidth(), h = mBitmap.getHeight();
-		int[] pixels = new int[w * h];
-		mBitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-		ByteBuffer rgba = ByteBuffer.allocateDirect(w * h * 4);
-		for (int p : pixels) {
-			rgba.put((byte) (p >> 16)).put((byte) (p >> 8)).put((byte) p).put((byte) (p >>> 24));
-		}
-		rgba.position(0);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
 		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
-		gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGBA, w, h, 0, GL10.GL_RGBA,
-				GL10.GL_UNSIGNED_BYTE, rgba);
+		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, mBitmap, 0);
 	}
 
 	private float x(int i) {

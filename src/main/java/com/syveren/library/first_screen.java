@@ -273,6 +273,7 @@ public class first_screen extends Activity{
 		button_bookmark.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
             	storyApp.startMedia(R.raw.menu_bookmark);
+            	bookcontent.currentPage = storyApp.getTemp_pagenum();
                 Intent in = new Intent(first_screen.this, bookcontent.class);
 				startActivity(in);
             }
