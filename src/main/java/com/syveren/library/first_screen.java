@@ -120,39 +120,37 @@ public class first_screen extends Activity{
 					// reading-mode buttons instead of opening the book.
 					book_read_click = 0;
 					
-					// The highlight compares bookXML to bare names like "english", but the
-					// language buttons below set values like "book_iphone_english", so after a
-					// choice none of these branches match and the covers keep their last
-					// backgrounds.
-					if(StoryApplication.bookXML.equals("english")) {
+					// The current language is marked by the end of bookXML, which holds names
+					// like "book_iphone_english".
+					if(StoryApplication.bookXML.endsWith("english")) {
 						lang_english.setBackgroundResource(R.drawable.cover_english_on);
 						lang_chinese.setBackgroundResource(R.drawable.cover_chinese_off);
 						lang_german.setBackgroundResource(R.drawable.cover_german_off);
 						lang_spanish.setBackgroundResource(R.drawable.cover_spanish_off);
 						lang_italian.setBackgroundResource(R.drawable.cover_italian_off);
 					}
-					else if(StoryApplication.bookXML.equals("german")) {
+					else if(StoryApplication.bookXML.endsWith("german")) {
 						lang_german.setBackgroundResource(R.drawable.cover_german_on);
 						lang_english.setBackgroundResource(R.drawable.cover_english_off);
 						lang_chinese.setBackgroundResource(R.drawable.cover_chinese_off);
 						lang_spanish.setBackgroundResource(R.drawable.cover_spanish_off);
 						lang_italian.setBackgroundResource(R.drawable.cover_italian_off);
 					}
-					else if(StoryApplication.bookXML.equals("spanish")) {
+					else if(StoryApplication.bookXML.endsWith("spanish")) {
 						lang_spanish.setBackgroundResource(R.drawable.cover_spanish_on);
 						lang_german.setBackgroundResource(R.drawable.cover_german_off);
 						lang_english.setBackgroundResource(R.drawable.cover_english_off);
 						lang_chinese.setBackgroundResource(R.drawable.cover_chinese_off);
 						lang_italian.setBackgroundResource(R.drawable.cover_italian_off);
 					}
-					else if(StoryApplication.bookXML.equals("chinese")){
+					else if(StoryApplication.bookXML.endsWith("chinese")){
 						lang_chinese.setBackgroundResource(R.drawable.cover_chinese_on);
 						lang_spanish.setBackgroundResource(R.drawable.cover_spanish_off);
 						lang_german.setBackgroundResource(R.drawable.cover_german_off);
 						lang_english.setBackgroundResource(R.drawable.cover_english_off);
 						lang_italian.setBackgroundResource(R.drawable.cover_italian_off);
 					}
-					else if(StoryApplication.bookXML.equals("italian")){
+					else if(StoryApplication.bookXML.endsWith("italian")){
 						lang_chinese.setBackgroundResource(R.drawable.cover_chinese_off);
 						lang_spanish.setBackgroundResource(R.drawable.cover_spanish_off);
 						lang_german.setBackgroundResource(R.drawable.cover_german_off);
