@@ -321,7 +321,6 @@ public class CurlView extends GLSurfaceView implements
 				prepBitmap(to + 2);
 			}
 			firstPage = to;
-			mAnimate = false;
 
 		}
 	}

@@ -859,30 +859,10 @@ public class bookcontent extends Activity implements AdWhirlLayout.AdWhirlInterf
                 Background_audio.start_backgr_sound(this, storyApp);
 
 
-            //if not on same page
-            if(currentPage<pagenumber_id){
-                //more than one page behind, jump directly
-                if(currentPage!=pagenumber_id-1){
-
-                    prepPageTurn();
-                    jumpToPage.sendEmptyMessage(0);
-                }
-                //one page behind
-                else {
-                    storyApp.curlView.setmAnimate(false);
-                    finish_delay_handlerPrep.sendEmptyMessage(0);
-                }
-            }
-            else if(currentPage>pagenumber_id){
-                //more than one page ahead, jump directly
-                if(currentPage!=pagenumber_id+1){
-                    prepPageTurn();
-                    jumpToPage.sendEmptyMessage(0);
-                }
-                else{
-                    storyApp.curlView.setmAnimate(false);
-                    finish_delay_handlerPrep.sendEmptyMessage(0);
-                }
+            //if not on same page, jump there directly, one page away too
+            if(currentPage!=pagenumber_id){
+                prepPageTurn();
+                jumpToPage.sendEmptyMessage(0);
             }
             else{
                 playPage();
