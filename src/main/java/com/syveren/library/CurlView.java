@@ -1057,6 +1057,7 @@ public class CurlView extends GLSurfaceView implements
 			updateCurlPos(mPointerPos);
 			requestRender();
 		}
+		mAnimationStartTime = System.currentTimeMillis();
 		mAnimate = true;
 	}
 

@@ -140,7 +140,12 @@ public class BookTest {
     public void nextAndBackCurlThePageAndLeaveAtTheEnds() {
         ActivityController<bookcontent> controller = open(R.id.cmd_read);
         bookcontent book = controller.get();
-        turn(book, R.id.but_forward_bottom);
+        book.findViewById(R.id.but_forward_bottom).performClick();
+        ShadowLooper.idleMainLooper();
+        Device.renderer().onDrawFrame(Device.GL);
+        assertEquals(0, bookcontent.pagenumber_id); // the curl takes its 400 ms
+        Device.frames(CurlView.ANIMATION_DURATION + 100);
+        ShadowLooper.idleMainLooper();
         assertEquals(1, bookcontent.pagenumber_id);
         assertEquals(1, book.storyApp.curlView.getCurrentIndex());
         assertEquals(clip(book, 1), shadowOf(Background_audio.narrator).getSourceResId());
