@@ -56,12 +56,13 @@ public class PageIndexTest {
     @Test
     public void fromTheBookTheOpenBookTurnsToTheChosenPage() {
         StoryApplication app = (StoryApplication) cover.getApplication();
-        int[][] cases = {{1, 0}, {2, 0}, {1, 1}, {3, 1}};
+        cover.findViewById(R.id.cmd_read_along).performClick();
+        ActivityController<bookcontent> book = Device.openNext(cover);
+        Device.surface();
+        // one away and further, forward and back, with autoplay off and on
+        int[][] cases = {{1, 0}, {3, 0}, {2, 1}, {0, 1}};
         for (int[] c : cases) {
             app.setIdentifier_autoplay(c[1] == 1);
-            cover.findViewById(R.id.cmd_read_along).performClick();
-            ActivityController<bookcontent> book = Device.openNext(cover);
-            Device.surface();
             book.get().findViewById(R.id.story_info).performClick();
             book.pause().windowFocusChanged(false);
             story_info info = Device.<story_info>openNext(book.get()).get();
@@ -82,7 +83,6 @@ public class PageIndexTest {
                     shadowOf(Background_audio.narrator).getSourceResId());
             BookTest.visible(book.get(), true, R.id.but_back_bottom, R.id.but_forward_bottom,
                     R.id.textviewflip);
-            book.pause().stop().destroy();
         }
     }
 
