@@ -74,6 +74,7 @@ public class CoverTest {
         cover.onPrepareOptionsMenu(null);
         opens(story_info.class, shadowOf(cover).getNextStartedActivity());
         assertFalse(cover.findViewById(R.id.cmd_syveren).hasOnClickListeners());
+        assertEquals(View.GONE, cover.findViewById(R.id.cmd_syveren).getVisibility());
         assertEquals(View.GONE, cover.findViewById(R.id.cmd_language).getVisibility());
     }
 
@@ -81,6 +82,7 @@ public class CoverTest {
     @Config(qualifiers = "large")
     public void onALargeScreenHelpIsTheTabletOneAndTheWebsiteOpens() {
         opens(help_screen_tab.class, press(R.id.cmd_help));
+        assertEquals(View.VISIBLE, cover.findViewById(R.id.cmd_syveren).getVisibility());
         Intent site = press(R.id.cmd_syveren);
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertTrue(site.getData().toString().startsWith("http"));
