@@ -802,17 +802,17 @@ public class bookcontent extends Activity implements AdWhirlLayout.AdWhirlInterf
 
                     resourceId=getResources().getIdentifier(con.getPackageName() + ":raw/" + languageNarrator + pagenumber_id, null, null);
 
+                    // Any earlier timer is cancelled first so two timers never update the same
+                    // text views. The timer runs with the text off too, as it ends the page.
+                    if(my!=null){
+                        my.cancel();
+                    }
+                    my = new MyCount(pageTimeMillis, 10);
+                    currentTiming =(int)(onepagetime.get(0)*100);
+
+                    my.start();
                     if (Text_onoff) {
 
-                        // Any earlier timer is cancelled first so two timers never update the same
-                        // text views.
-                        if(my!=null){
-                            my.cancel();
-                        }
-                        my = new MyCount(pageTimeMillis, 10);
-                        currentTiming =(int)(onepagetime.get(0)*100);
-
-                        my.start();
                         viewflip_runningtext.setVisibility(View.VISIBLE);
                         text_imgbackground.setVisibility(View.VISIBLE);
                     }

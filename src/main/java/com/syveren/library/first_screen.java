@@ -321,9 +321,6 @@ public class first_screen extends Activity{
                 }
 	       		else if (book_read_click == 1)
 	       		{
-	       			// Set back to 0 before leaving so that the picker state is consistent if this
-	       			// screen is shown again.
-	       			book_read_click = 0;
 	    			// The page number, the static current page and the first curl bitmap are all
 	    			// reset to 0 so the book always opens at the start.
 	    			storyApp.setTemp_pagenum(0);

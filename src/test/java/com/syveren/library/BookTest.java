@@ -116,6 +116,21 @@ public class BookTest {
     }
 
     @Test
+    public void autoplayTurnsThePageWithTheTextOff() throws InterruptedException {
+        app.setIdentifier_autoplay(true);
+        app.setIdentifier_text(false);
+        bookcontent book = open(R.id.cmd_read_along).get();
+        idle(10000);
+        Thread.sleep(3800);
+        ShadowLooper.idleMainLooper();
+        Device.frames(CurlView.ANIMATION_DURATION + 100);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, bookcontent.pagenumber_id);
+        assertEquals(clip(book, 1), shadowOf(Background_audio.narrator).getSourceResId());
+        visible(book, false, R.id.textviewflip);
+    }
+
+    @Test
     public void withoutNarrationTheLinesStepUpAndDown() {
         bookcontent book = open(R.id.cmd_want_to_read).get();
         visible(book, true, R.id.but_back, R.id.but_forward, R.id.but_up, R.id.but_down);

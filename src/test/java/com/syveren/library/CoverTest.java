@@ -63,6 +63,18 @@ public class CoverTest {
     }
 
     @Test
+    public void readOpensTheBookAgainAfterBackFromIt() {
+        cover.findViewById(R.id.cmd_read).performClick();
+        controller.pause().stop();
+        ActivityController<bookcontent> book = Device.openNext(cover);
+        Device.surface();
+        book.get().onBackPressed();
+        book.pause().stop().destroy();
+        controller.restart().start().resume().windowFocusChanged(true);
+        opens(bookcontent.class, press(R.id.cmd_read));
+    }
+
+    @Test
     public void otherButtonsAndTheMenuOpenTheirScreens() {
         Intent index = press(R.id.cmd_pageindex);
         opens(page_index_screen.class, index);
