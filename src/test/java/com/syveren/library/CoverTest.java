@@ -67,7 +67,6 @@ public class CoverTest {
         cover.findViewById(R.id.cmd_read).performClick();
         controller.pause().stop();
         ActivityController<bookcontent> book = Device.openNext(cover);
-        Device.surface();
         book.get().onBackPressed();
         book.pause().stop().destroy();
         controller.restart().start().resume().windowFocusChanged(true);
