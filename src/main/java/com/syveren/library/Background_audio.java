@@ -51,9 +51,9 @@ public class Background_audio {
 			narrator_playing = true;	
 			
 		} else {
-			// Resets the player being replaced before a new one is created; only one narration
+			// Releases the player being replaced before a new one is created; only one narration
 			// plays at a time.
-			narrator.reset();
+			narrator.release();
 			narrator = MediaPlayer.create(con, resource);
 			narrator.start();
 			narrator_playing = true;

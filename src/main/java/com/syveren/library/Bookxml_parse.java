@@ -318,13 +318,12 @@ public class Bookxml_parse  {
 			}
 		}
 
-		// Drops trailing entries that repeat the one before them; this needs at least two entries,
-		// or get(-1) throws.
-		while (first.get((first.size()) - 1).equalsIgnoreCase(
+		// Drops trailing entries that repeat the one before them, keeping at least one.
+		while (first.size() > 1 && first.get((first.size()) - 1).equalsIgnoreCase(
 				first.get((first.size()) - 2))) {
 			first.remove((first.size()) - 1);
 		}
-		while (second.get((second.size()) - 1).equalsIgnoreCase(
+		while (second.size() > 1 && second.get((second.size()) - 1).equalsIgnoreCase(
 				second.get((second.size()) - 2))) {
 			second.remove((second.size()) - 1);
 		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -81,8 +82,9 @@ public class Credits extends Activity {
 		try {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(getResources().openRawResource(
-					R.raw.credits_file));
+			InputStream in = getResources().openRawResource(R.raw.credits_file);
+			Document doc = db.parse(in);
+			in.close();
 			NodeList nl = doc.getElementsByTagName("description");
 			// Each attribute of the first description element becomes one line of text, in the
 			// order the attribute map gives.

@@ -151,12 +151,14 @@ public class CurlView extends GLSurfaceView implements
 	 */
 	public void fullBitmapPrep(int currentPage) {
 		// Kill all preloaded bitmaps
-		for (int i = 0; i < maxPages; i++) {
-			if (preppedBitmapsLeft[i] != null) {
-				preppedBitmapsLeft[i].recycle();
-				preppedBitmapsLeft[i] = null;
-				preppedBitmapsRight[i].recycle();
-				preppedBitmapsRight[i] = null;
+		synchronized (CurlView.class) {
+			for (int i = 0; i < maxPages; i++) {
+				if (preppedBitmapsLeft[i] != null) {
+					preppedBitmapsLeft[i].recycle();
+					preppedBitmapsLeft[i] = null;
+					preppedBitmapsRight[i].recycle();
+					preppedBitmapsRight[i] = null;
+				}
 			}
 		}
 
@@ -169,7 +171,8 @@ public class CurlView extends GLSurfaceView implements
 	}
 
 	/**
-	 * Fills the shared static arrays from a worker thread.
+	 * Fills the shared static arrays from a worker thread; prepBitmap writes them under the
+	 * CurlView.class lock that the UI and render threads take too.
 	 */
 	public class fullPrepHandler extends AsyncTask<Void, Void, Void> {
 
@@ -207,8 +210,10 @@ public class CurlView extends GLSurfaceView implements
 						+ "android_" + position + "_r", null, null), options);
 		r = Bitmap.createScaledBitmap((Bitmap) r, 512, 1024, false);
 
-		preppedBitmapsLeft[position] = l;
-		preppedBitmapsRight[position] = r;
+		synchronized (CurlView.class) {
+			preppedBitmapsLeft[position] = l;
+			preppedBitmapsRight[position] = r;
+		}
 	}
 
 	/**
@@ -477,7 +482,9 @@ public class CurlView extends GLSurfaceView implements
 					Matrix fShare = new Matrix();
 					fShare.preScale(-1.0f, 1.0f);
 					while (b == null) {
-						// Page is empty
+						// The page was cleared meanwhile: load it again.
+						b = getBitmap(startedDrag.equalsIgnoreCase("left") ? mCurrentIndex
+								: mCurrentIndex + 1, true);
 					}
 					Bitmap fSprite = Bitmap.createBitmap((Bitmap) b, 0, 0,
 							b.getWidth(), b.getHeight(), fShare, false);
@@ -960,37 +967,42 @@ public class CurlView extends GLSurfaceView implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			removeMessages(msg.what);
-			if (msg.what == 1) {
-				// forward
-				CurlView.firstPage++;
-				if (CurlView.firstPage <= maxPages - 3) {
-					CurlView.this.prepBitmap(CurlView.firstPage + 2);
-				}
-				if (CurlView.firstPage > 2) {
-					if (CurlView.preppedBitmapsLeft[CurlView.firstPage - 3] != null) {
-						CurlView.preppedBitmapsLeft[CurlView.firstPage - 3]
-								.recycle();
-						CurlView.preppedBitmapsRight[CurlView.firstPage - 3]
-								.recycle();
+			synchronized (CurlView.class) {
+				if (msg.what == 1) {
+					// forward
+					CurlView.firstPage++;
+					if (CurlView.firstPage <= maxPages - 3) {
+						CurlView.this.prepBitmap(CurlView.firstPage + 2);
 					}
-					CurlView.preppedBitmapsLeft[CurlView.firstPage - 3] = null;
-					CurlView.preppedBitmapsRight[CurlView.firstPage - 3] = null;
-				}
-			} else {
-				// backward
-				CurlView.firstPage--;
-				if (CurlView.firstPage > 1) {
-					CurlView.this.prepBitmap(CurlView.firstPage - 2);
-				}
-				if (CurlView.firstPage < maxPages - 3) {
-					CurlView.preppedBitmapsLeft[CurlView.firstPage + 3]
-							.recycle();
-					CurlView.preppedBitmapsLeft[CurlView.firstPage + 3] = null;
-					CurlView.preppedBitmapsRight[CurlView.firstPage + 3]
-							.recycle();
-					CurlView.preppedBitmapsRight[CurlView.firstPage + 3] = null;
-				}
+					if (CurlView.firstPage > 2) {
+						if (CurlView.preppedBitmapsLeft[CurlView.firstPage - 3] != null) {
+							CurlView.preppedBitmapsLeft[CurlView.firstPage - 3]
+									.recycle();
+							CurlView.preppedBitmapsRight[CurlView.firstPage - 3]
+									.recycle();
+						}
+						CurlView.preppedBitmapsLeft[CurlView.firstPage - 3] = null;
+						CurlView.preppedBitmapsRight[CurlView.firstPage - 3] = null;
+					}
+				} else {
+					// backward
+					CurlView.firstPage--;
+					if (CurlView.firstPage > 1) {
+						CurlView.this.prepBitmap(CurlView.firstPage - 2);
+					}
+					// A slot may not be loaded yet, so only a loaded one is recycled.
+					if (CurlView.firstPage < maxPages - 3) {
+						if (CurlView.preppedBitmapsLeft[CurlView.firstPage + 3] != null)
+							CurlView.preppedBitmapsLeft[CurlView.firstPage + 3]
+									.recycle();
+						CurlView.preppedBitmapsLeft[CurlView.firstPage + 3] = null;
+						if (CurlView.preppedBitmapsRight[CurlView.firstPage + 3] != null)
+							CurlView.preppedBitmapsRight[CurlView.firstPage + 3]
+									.recycle();
+						CurlView.preppedBitmapsRight[CurlView.firstPage + 3] = null;
+					}
 
+				}
 			}
 			for (int i = 0; i < preppedBitmapsLeft.length; i++) {
 				Bitmap bitmap = preppedBitmapsLeft[i];
@@ -1065,12 +1077,14 @@ public class CurlView extends GLSurfaceView implements
 	 * Loads a missing pair on the calling thread. Index must lie in 0..getBitmapCount()-1.
 	 */
 	public Bitmap getBitmap(int index, boolean leftPage) {
-		if (preppedBitmapsLeft[index] == null
-				|| preppedBitmapsRight[index] == null) {
-			prepBitmap(index);
+		synchronized (CurlView.class) {
+			if (preppedBitmapsLeft[index] == null
+					|| preppedBitmapsRight[index] == null) {
+				prepBitmap(index);
+			}
+			return leftPage ? preppedBitmapsLeft[index]
+					: preppedBitmapsRight[index];
 		}
-		return leftPage ? preppedBitmapsLeft[index]
-				: preppedBitmapsRight[index];
 	}
 
 	public int getBitmapCount() {

@@ -50,10 +50,9 @@ public class Flip3d extends Activity {
 				finish();
 			}
 		});
-		// Starts on card 0, so back is hidden; with only one card, forward can still move i out of
-		// bounds.
+		// Starts on card 0, so back is hidden; with only one card, forward is hidden too.
 		but_back.setVisibility(View.INVISIBLE);
-		but_forward.setVisibility(View.VISIBLE);
+		but_forward.setVisibility(flashcard_qus.length > 1 ? View.VISIBLE : View.INVISIBLE);
 		
 		but_back.setOnClickListener(new View.OnClickListener() {
 			

@@ -76,9 +76,9 @@ public class Flip3dTab extends Activity {
         but_back = (ImageButton) findViewById(R.id.but_back);
         but_forward = (ImageButton) findViewById(R.id.but_forward);
         but_close = (ImageButton) findViewById(R.id.but_close);
-        // The first card is shown, so back starts hidden.
+        // The first card is shown, so back starts hidden, and forward too when it is the only one.
         but_back.setVisibility(View.INVISIBLE);
-        but_forward.setVisibility(View.VISIBLE);
+        but_forward.setVisibility(flashcard_qus.length > 1 ? View.VISIBLE : View.INVISIBLE);
         
 
         but_close.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class bookcontent extends Activity implements AdWhirlLayout.AdWhirlInterf
     static boolean Narration_onoff;
     static boolean Background_onoff;
 
-    static MediaPlayer mp = new MediaPlayer();
+    static MediaPlayer mp;
     int width;
     int height;
 
@@ -275,8 +275,12 @@ public class bookcontent extends Activity implements AdWhirlLayout.AdWhirlInterf
                 }
 
 
-                // The running-text timer reuses pageTimeMillis and onepagetime as they were last
-                // set by playPage().
+                // The running-text timer takes the timings and lines of the page turned to.
+                onepagetime = Bookxml_parse.getOnePageTime(alltiming, pagenumber_id);
+                HashMap<String, ArrayList<String>> story_divide_text = Bookxml_parse.getOnePageStory(allstory, pagenumber_id);
+                first = story_divide_text.get("fir");
+                second = story_divide_text.get("sec");
+                pageTimeMillis = (long) (onepagetime.get(onepagetime.size() - 1) * 1000);
                 if(Text_onoff && bookcontent.this.hasWindowFocus())
                 {
                     if(bookcontent.this.hasWindowFocus()) {

@@ -103,7 +103,7 @@ public class endpage_screen extends Activity{
  
 		      
 
-		       emailIntent.setType("plain/text");
+		       emailIntent.setType("text/plain");
 		
 		       emailIntent.putExtra(Intent.EXTRA_EMAIL,
 		       new String[] { " " });

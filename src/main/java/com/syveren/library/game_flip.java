@@ -971,6 +971,10 @@ public class game_flip extends Activity {
 					Handler endHandler = new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
+							// A game left within that second (restart, close or back) shows no dialog.
+							if (game.isFinishing()) {
+								return;
+							}
 							// The elapsed time is shown in whole seconds. For example, 65432 ms
 							// gives 65.
 							long time2 = (System.currentTimeMillis() - begintime) / 1000;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
@@ -216,5 +220,27 @@ public class BookTest {
         assertEquals(story_info.class.getName(),
                 shadowOf(book).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, story_info.temp_pagenum);
+    }
+
+    @Test
+    public void aNewClipReleasesThePlayerBeforeIt() {
+        bookcontent book = open(R.id.cmd_read).get();
+        MediaPlayer before = Background_audio.narrator;
+        Background_audio.start_narration(book, clip(book, 1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
+    }
+
+    @Test
+    public void backTurnsThePageWhileAFarPageIsNotLoaded() throws Exception {
+        app.setTemp_pagenum(1);
+        bookcontent book = open(R.id.cmd_bookmark).get();
+        FutureTask<Void> loaded = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded);
+        loaded.get();
+        // as when the loader ran before the window moved to this page
+        CurlView.preppedBitmapsLeft[3] = null;
+        CurlView.preppedBitmapsRight[3] = null;
+        turn(book, R.id.but_back_bottom);
+        assertEquals(0, bookcontent.pagenumber_id);
     }
 }

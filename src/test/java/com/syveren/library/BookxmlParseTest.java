@@ -37,4 +37,11 @@ public class BookxmlParseTest {
         assertEquals(Arrays.asList(" two <br>three four ", " <br>three four ", " four ", " ",
                 " six <br>", " <br>"), parts.get("sec"));
     }
+
+    @Test
+    public void aOneWordPageKeepsItsOneLine() {
+        HashMap<String, ArrayList<String>> parts = Bookxml_parse.getOnePageStory(page("Hello"), 0);
+        assertEquals(Arrays.asList("Hello "), parts.get("fir"));
+        assertEquals(Arrays.asList(" <br>"), parts.get("sec"));
+    }
 }

@@ -107,8 +107,7 @@ public class MatchGameTest {
         assertTrue(open(a));
     }
 
-    @Test
-    public void allPairsFoundOpensTheFinishedDialogWithTheTime() {
+    void findAllPairs() {
         for (int n = 1; n <= 20; n++) {
             int partner = game.has_samebutton.get(n);
             if (n < partner) {
@@ -116,6 +115,11 @@ public class MatchGameTest {
                 turn(partner);
             }
         }
+    }
+
+    @Test
+    public void allPairsFoundOpensTheFinishedDialogWithTheTime() {
+        findAllPairs();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         Dialog finished = ShadowDialog.getLatestDialog();
         assertTrue(finished instanceof custom_dialouge_gamefinished);
@@ -128,6 +132,14 @@ public class MatchGameTest {
         CoverTest.opens(game_flip.class, shadowOf(game).getNextStartedActivity());
         assertTrue(game.isFinishing());
         assertFalse(finished.isShowing());
+    }
+
+    @Test
+    public void aGameLeftRightAfterTheLastPairShowsNoFinishedDialog() {
+        findAllPairs();
+        game.findViewById(R.id.but_start).performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof custom_dialouge_gamefinished);
     }
 
     @Test
