@@ -96,13 +96,13 @@ public class Flip3dTab extends Activity {
 				i--;
 				if(i==0)
 				{
-					but_back.setVisibility(view.INVISIBLE);
-					but_forward.setVisibility(view.VISIBLE);
+					but_back.setVisibility(View.INVISIBLE);
+					but_forward.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					but_forward.setVisibility(view.VISIBLE);
-					but_back.setVisibility(view.VISIBLE);
+					but_forward.setVisibility(View.VISIBLE);
+					but_back.setVisibility(View.VISIBLE);
 				}
 				// If the answer side is showing, image1 and image2 are swapped back so image1
 				// again means the question side before the new card is loaded into it.
@@ -126,13 +126,13 @@ public class Flip3dTab extends Activity {
 				// At the last index forward is hidden so i can never pass the end of the arrays.
 				if(i==flashcard_qus.length-1)
 				{
-					but_forward.setVisibility(view.INVISIBLE);
-					but_back.setVisibility(view.VISIBLE);
+					but_forward.setVisibility(View.INVISIBLE);
+					but_back.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					but_forward.setVisibility(view.VISIBLE);
-					but_back.setVisibility(view.VISIBLE);
+					but_forward.setVisibility(View.VISIBLE);
+					but_back.setVisibility(View.VISIBLE);
 				}
 				if (isFirstImage == false) 
 		        {

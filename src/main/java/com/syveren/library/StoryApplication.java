@@ -40,7 +40,7 @@ public void onCreate()
 	narration = getResources().getString(R.string.narration);
 	// Defaults when unset: background audio on, autoplay off, text on, narrator on, bookmark page
 	// 0.
-	settings=getSharedPreferences(PREFS_NAME, 0);
+	settings=getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 	identifier_bkaudio=settings.getBoolean("bk_audio", true);
 	identifier_autoplay=settings.getBoolean("bk_autoplay", false);
 	identifier_text=settings.getBoolean("bk_textonoff", true);

@@ -296,13 +296,12 @@ public class bookcontent extends Activity implements AdWhirlLayout.AdWhirlInterf
                 {
                     tv.setText("");
                     tv2.setText("");
-                    // 4 and 0 are the platform values of View.INVISIBLE and View.VISIBLE.
-                    viewflip_runningtext.setVisibility(4);
+                    viewflip_runningtext.setVisibility(View.INVISIBLE);
                 }
-                backward_bottom.setVisibility(0);
-                forward_bottom.setVisibility(0);
-                backward.setVisibility(4);
-                forward.setVisibility(4);
+                backward_bottom.setVisibility(View.VISIBLE);
+                forward_bottom.setVisibility(View.VISIBLE);
+                backward.setVisibility(View.INVISIBLE);
+                forward.setVisibility(View.INVISIBLE);
 
             }
             else {

@@ -48,9 +48,8 @@ public class help_screen_tab extends Activity {
         setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_screen_tab);
-        // Flag value 2 with mask 2 is the window dim-behind flag; dimAmount below sets how dark
-        // the activity underneath gets, 0.7 of full black.
-        this.getWindow().setFlags(2, 2);
+        // dimAmount below sets how dark the activity underneath gets, 0.7 of full black.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.dimAmount = 0.7f;
         this.getWindow().setAttributes(lp);

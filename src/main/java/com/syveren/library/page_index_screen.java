@@ -52,7 +52,7 @@ public class page_index_screen extends Activity {
         setTheme(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         setContentView(R.layout.page_index);
 
-        this.getWindow().setFlags(2, 2);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.dimAmount = 0.7f;
         this.getWindow().setAttributes(lp);
