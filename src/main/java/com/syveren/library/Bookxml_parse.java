@@ -71,8 +71,8 @@ public class Bookxml_parse  {
 
 					// Pages are keyed by their index within each book element, so a second book
 					// element would overwrite the first book's pages.
-					Timing.put(new Integer(j), time);
-					Story_Line.put(new Integer(j), story);
+					Timing.put(j, time);
+					Story_Line.put(j, story);
 				}
 			}
 

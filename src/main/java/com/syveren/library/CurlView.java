@@ -140,7 +140,7 @@ public class CurlView extends GLSurfaceView implements
 							+ ":drawable/"
 							+ "android_" + i + "_" + lorr, null, null),
 					options);
-			b = Bitmap.createScaledBitmap((Bitmap) b, 512, 1024, false);
+			b = Bitmap.createScaledBitmap(b, 512, 1024, false);
 			preppedBitmapsArray[i] = b;
 		}
 	}
@@ -203,12 +203,12 @@ public class CurlView extends GLSurfaceView implements
 		Bitmap l = BitmapFactory.decodeResource(res, res.getIdentifier(
 				con.getPackageName() + ":drawable/"
 						+ "android_" + position + "_l", null, null), options);
-		l = Bitmap.createScaledBitmap((Bitmap) l, 512, 1024, false);
+		l = Bitmap.createScaledBitmap(l, 512, 1024, false);
 
 		Bitmap r = BitmapFactory.decodeResource(res, res.getIdentifier(
 				con.getPackageName() + ":drawable/"
 						+ "android_" + position + "_r", null, null), options);
-		r = Bitmap.createScaledBitmap((Bitmap) r, 512, 1024, false);
+		r = Bitmap.createScaledBitmap(r, 512, 1024, false);
 
 		synchronized (CurlView.class) {
 			preppedBitmapsLeft[position] = l;
@@ -232,12 +232,12 @@ public class CurlView extends GLSurfaceView implements
 			l = BitmapFactory.decodeResource(res, res.getIdentifier(
 					con.getPackageName() + ":drawable/"
 							+ "android_" + to + "_l", null, null), options);
-			l = Bitmap.createScaledBitmap((Bitmap) l, 512, 1024, false);
+			l = Bitmap.createScaledBitmap(l, 512, 1024, false);
 
 			r = BitmapFactory.decodeResource(res, res.getIdentifier(
 					con.getPackageName() + ":drawable/"
 							+ "android_" + to + "_r", null, null), options);
-			r = Bitmap.createScaledBitmap((Bitmap) r, 512, 1024, false);
+			r = Bitmap.createScaledBitmap(r, 512, 1024, false);
 
 			if (to > from) {
 
@@ -374,7 +374,7 @@ public class CurlView extends GLSurfaceView implements
 			// TEXTURE_RECT_BACK.
 			Matrix fShare = new Matrix();
 			fShare.preScale(-1.0f, 1.0f);
-			Bitmap fSprite = Bitmap.createBitmap((Bitmap) bitmap, 0, 0,
+			Bitmap fSprite = Bitmap.createBitmap(bitmap, 0, 0,
 					bitmap.getWidth(), bitmap.getHeight(), fShare, false);
 			mPageLeft.setBitmap(fSprite);
 			mPageLeft.setRect(mRenderer.getPageRect(CURL_LEFT));
@@ -486,7 +486,7 @@ public class CurlView extends GLSurfaceView implements
 						b = getBitmap(startedDrag.equalsIgnoreCase("left") ? mCurrentIndex
 								: mCurrentIndex + 1, true);
 					}
-					Bitmap fSprite = Bitmap.createBitmap((Bitmap) b, 0, 0,
+					Bitmap fSprite = Bitmap.createBitmap(b, 0, 0,
 							b.getWidth(), b.getHeight(), fShare, false);
 
 					left.setBitmap(fSprite);
@@ -816,7 +816,7 @@ public class CurlView extends GLSurfaceView implements
 				Bitmap bitmap = getBitmap(mCurrentIndex - 1, true);
 				Matrix fShare = new Matrix();
 				fShare.preScale(-1.0f, 1.0f);
-				Bitmap fSprite = Bitmap.createBitmap((Bitmap) bitmap, 0, 0,
+				Bitmap fSprite = Bitmap.createBitmap(bitmap, 0, 0,
 						bitmap.getWidth(), bitmap.getHeight(), fShare, false);
 				mPageLeft.setBitmap(fSprite);
 				mPageLeft.setRect(mRenderer.getPageRect(CURL_LEFT));
@@ -886,7 +886,7 @@ public class CurlView extends GLSurfaceView implements
 			bitmap = getBitmap(mCurrentIndex + 1, true);
 			Matrix fShare = new Matrix();
 			fShare.preScale(-1.0f, 1.0f);
-			Bitmap fSprite = Bitmap.createBitmap((Bitmap) bitmap, 0, 0,
+			Bitmap fSprite = Bitmap.createBitmap(bitmap, 0, 0,
 					bitmap.getWidth(), bitmap.getHeight(), fShare, false);
 
 			mPageCurlBack.setBitmap(fSprite);
@@ -1003,9 +1003,6 @@ public class CurlView extends GLSurfaceView implements
 					}
 
 				}
-			}
-			for (int i = 0; i < preppedBitmapsLeft.length; i++) {
-				Bitmap bitmap = preppedBitmapsLeft[i];
 			}
 		};
 	};

@@ -80,7 +80,7 @@ public class Flip3d extends Activity {
 					// change the buttons
 					button_qus.setBackgroundDrawable(res.getDrawable(R.drawable.flashcard_spanish_button));
 					 // change the current state
-					isFirstImage = !isFirstImage ? true : false;
+					isFirstImage = !isFirstImage;
 				}
 				image1.setBackgroundResource(flashcard_qus[i]);
 				image2.setBackgroundResource(flashcard_ans[i]);
@@ -113,7 +113,7 @@ public class Flip3d extends Activity {
 					// change the buttons
 					button_qus.setBackgroundDrawable(res.getDrawable(R.drawable.flashcard_spanish_button));
 					 // change the current state
-					isFirstImage = !isFirstImage ? true : false;
+					isFirstImage = !isFirstImage;
 				}
 				image1.setBackgroundResource(flashcard_qus[i]);
 				
@@ -139,7 +139,7 @@ public class Flip3d extends Activity {
 					th.start();
 					applyRotation(0, 90); // from 0 to 90 degree
 					 // change the current state
-					isFirstImage = !isFirstImage ? true : false;
+					isFirstImage = !isFirstImage;
 					// change the button
 					button_qus.setBackgroundDrawable(res.getDrawable(R.drawable.flashcard_english_button));
 				} else {
@@ -148,7 +148,7 @@ public class Flip3d extends Activity {
 					th.start();
 					applyRotation(0, -90); // from 0 to -90 degree
 					 // change the current state
-					isFirstImage = !isFirstImage ? true : false;
+					isFirstImage = !isFirstImage;
 					
 					//change the button
 					button_qus.setBackgroundDrawable(res.getDrawable(R.drawable.flashcard_spanish_button));

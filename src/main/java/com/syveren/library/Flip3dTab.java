@@ -49,7 +49,7 @@ public class Flip3dTab extends Activity {
 
     	WindowManager.LayoutParams params = getWindow().getAttributes();
     	// 0.7 darkens what lies behind the translucent window to 70% black.
-    	params.dimAmount = (float) 0.7;
+    	params.dimAmount = 0.7f;
     	this.getWindow().setAttributes(params);
     	
     	RelativeLayout pageIndexLayout = (RelativeLayout) findViewById(R.id.container);
@@ -112,7 +112,7 @@ public class Flip3dTab extends Activity {
 		            image1 = image2;
 		            image2 = imagePH;
 		            button_qus.setBackgroundDrawable(res.getDrawable(R.drawable.flashcard_spanish_button));
-		            isFirstImage = !isFirstImage ? true : false;
+		            isFirstImage = !isFirstImage;
 		        }
 				image1.setImageResource(flashcard_qus[i]);
 		        image2.setImageResource(flashcard_ans[i]);
@@ -140,7 +140,7 @@ public class Flip3dTab extends Activity {
 		            image1 = image2;
 		            image2 = imagePH;
 		            button_qus.setBackgroundDrawable(res.getDrawable(R.drawable.flashcard_spanish_button));
-		            isFirstImage = !isFirstImage ? true : false;
+		            isFirstImage = !isFirstImage;
 		        }
 				
 				image1.setImageResource(flashcard_qus[i]);
@@ -170,7 +170,7 @@ public class Flip3dTab extends Activity {
 
                     // isFirstImage changes after applyRotation, because applyRotation reads the
                     // old value to pick the view and to set up DisplayNextView.
-                    isFirstImage = !isFirstImage ? true : false;
+                    isFirstImage = !isFirstImage;
                     button_qus.setBackgroundDrawable(res.getDrawable(R.drawable.flashcard_english_button));
                 }
                 else
@@ -179,7 +179,7 @@ public class Flip3dTab extends Activity {
                 	Thread th = new Thread(ress);
                 	th.start();
                     applyRotation(0, -90);
-                    isFirstImage = !isFirstImage ? true : false;
+                    isFirstImage = !isFirstImage;
                     button_qus.setBackgroundDrawable(res.getDrawable(R.drawable.flashcard_spanish_button));
                 }
                 

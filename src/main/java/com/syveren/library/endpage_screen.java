@@ -456,8 +456,7 @@ super.onDestroy();
 	        // Background sound resumes only when the window has focus and onPause has not run
 	        // since the last onResume, so a focus change that follows pausing leaves the sound
 	        // stopped.
-	        boolean focused = hasFocus && !storyApp.pausing;
-	        if(focused) {
+	        if(hasFocus && !storyApp.pausing) {
 	        	storyApp.unlocked = true;
 	            if(storyApp.isIdentifier_bkaudio())
 	                            Background_audio.start_backgr_sound(this,storyApp);

@@ -88,7 +88,6 @@ public class game_flip extends Activity {
 		// picture. Every number from RandomNumberGeneraterTen therefore needs a matching drawable
 		// named "card" plus that number.
 		for (int i = 0; i < randomNumber_resource.size(); i++) {
-			Resources res = getResources();
 			String mDrawableName = "card"
 					+ String.valueOf(randomNumber_resource.get(i));
 			int resourceId = res
@@ -1061,16 +1060,12 @@ public class game_flip extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean handled;
-
 		// The Back key is consumed here so the default back handling does not run as well.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			con.startActivity(new Intent(con, endpage_screen.class));
 			game_flip.this.finish();
-			handled = true;
-		} else {
-			handled = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return handled;
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -466,8 +466,6 @@ public class story_info extends Activity {
 	@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean fn;
-
 		// Back follows the same two paths as the close button. Returning true here keeps the
 		// default back handling from also running.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
@@ -487,14 +485,13 @@ public class story_info extends Activity {
 				startActivity(new Intent(this, bookcontent.class));
 			}
 
-			fn = true;
+			return true;
 		}
 		else
 		{
 			// Only the back key is changed; every other key keeps the default behaviour.
-			fn = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return fn;
 	}
 
 }
