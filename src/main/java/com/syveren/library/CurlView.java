@@ -372,11 +372,11 @@ public class CurlView extends GLSurfaceView implements
 			Bitmap bitmap = getBitmap(leftIdx, true);
 			// Left pages are drawn mirrored: preScale(-1, 1) flips horizontally, paired with
 			// TEXTURE_RECT_BACK.
-			Matrix fShare = new Matrix();
-			fShare.preScale(-1.0f, 1.0f);
-			Bitmap fSprite = Bitmap.createBitmap(bitmap, 0, 0,
-					bitmap.getWidth(), bitmap.getHeight(), fShare, false);
-			mPageLeft.setBitmap(fSprite);
+			Matrix mirror = new Matrix();
+			mirror.preScale(-1.0f, 1.0f);
+			Bitmap mirrored = Bitmap.createBitmap(bitmap, 0, 0,
+					bitmap.getWidth(), bitmap.getHeight(), mirror, false);
+			mPageLeft.setBitmap(mirrored);
 			mPageLeft.setRect(mRenderer.getPageRect(CURL_LEFT));
 			mPageLeft.reset();
 			if (mRenderLeftPage) {
@@ -479,17 +479,17 @@ public class CurlView extends GLSurfaceView implements
 						b = getBitmap(mCurrentIndex + 1, true);
 					}
 
-					Matrix fShare = new Matrix();
-					fShare.preScale(-1.0f, 1.0f);
+					Matrix mirror = new Matrix();
+					mirror.preScale(-1.0f, 1.0f);
 					while (b == null) {
 						// The page was cleared meanwhile: load it again.
 						b = getBitmap(startedDrag.equalsIgnoreCase("left") ? mCurrentIndex
 								: mCurrentIndex + 1, true);
 					}
-					Bitmap fSprite = Bitmap.createBitmap(b, 0, 0,
-							b.getWidth(), b.getHeight(), fShare, false);
+					Bitmap mirrored = Bitmap.createBitmap(b, 0, 0,
+							b.getWidth(), b.getHeight(), mirror, false);
 
-					left.setBitmap(fSprite);
+					left.setBitmap(mirrored);
 					left.reset();
 					mRenderer.removeCurlMesh(curl);
 
@@ -814,11 +814,11 @@ public class CurlView extends GLSurfaceView implements
 
 			if (mCurrentIndex > 0) {
 				Bitmap bitmap = getBitmap(mCurrentIndex - 1, true);
-				Matrix fShare = new Matrix();
-				fShare.preScale(-1.0f, 1.0f);
-				Bitmap fSprite = Bitmap.createBitmap(bitmap, 0, 0,
-						bitmap.getWidth(), bitmap.getHeight(), fShare, false);
-				mPageLeft.setBitmap(fSprite);
+				Matrix mirror = new Matrix();
+				mirror.preScale(-1.0f, 1.0f);
+				Bitmap mirrored = Bitmap.createBitmap(bitmap, 0, 0,
+						bitmap.getWidth(), bitmap.getHeight(), mirror, false);
+				mPageLeft.setBitmap(mirrored);
 				mPageLeft.setRect(mRenderer.getPageRect(CURL_LEFT));
 				mPageLeft.setTexRect(TEXTURE_RECT_BACK);
 				mPageLeft.reset();
@@ -884,12 +884,12 @@ public class CurlView extends GLSurfaceView implements
 			mRenderer.addCurlMesh(mPageCurl);
 
 			bitmap = getBitmap(mCurrentIndex + 1, true);
-			Matrix fShare = new Matrix();
-			fShare.preScale(-1.0f, 1.0f);
-			Bitmap fSprite = Bitmap.createBitmap(bitmap, 0, 0,
-					bitmap.getWidth(), bitmap.getHeight(), fShare, false);
+			Matrix mirror = new Matrix();
+			mirror.preScale(-1.0f, 1.0f);
+			Bitmap mirrored = Bitmap.createBitmap(bitmap, 0, 0,
+					bitmap.getWidth(), bitmap.getHeight(), mirror, false);
 
-			mPageCurlBack.setBitmap(fSprite);
+			mPageCurlBack.setBitmap(mirrored);
 			mPageCurlBack.setRect(mRenderer.getPageRect(CURL_RIGHT));
 			mPageCurlBack.setTexRect(TEXTURE_RECT_FRONT);
 			mPageCurlBack.reset();
@@ -1098,7 +1098,7 @@ public class CurlView extends GLSurfaceView implements
 			float velocityY) {
 		// Swipes longer than 175 px turn the page. Past the last page the end screen opens; before
 		// the first, the first screen opens and the book activity finishes.
-		Float floater = 0f;
+		Float flingDuration = 0f;
 		Long duration = 400L;
 		if ((e1.getX() - e2.getX()) > 175) {
 
@@ -1106,8 +1106,8 @@ public class CurlView extends GLSurfaceView implements
 				// Duration is swipe length over velocity, scaled by FLING_SPEED. For example, a
 				// swipe of -500 px at -2000 px/s gives 0.25 * 2500 = 625 ms, which pageTurnRight
 				// then caps at 400.
-				floater = ((e2.getX() - e1.getX()) / velocityX) * FLING_SPEED;
-				duration = floater.longValue();
+				flingDuration = ((e2.getX() - e1.getX()) / velocityX) * FLING_SPEED;
+				duration = flingDuration.longValue();
 				pageTurnRight(duration);
 				return true;
 			} else {
@@ -1118,8 +1118,8 @@ public class CurlView extends GLSurfaceView implements
 			}
 		} else if ((e1.getX() - e2.getX()) < -175) {
 			if (mCurrentIndex > 0) {
-				floater = ((e2.getX() - e1.getX()) / velocityX) * FLING_SPEED;
-				duration = floater.longValue();
+				flingDuration = ((e2.getX() - e1.getX()) / velocityX) * FLING_SPEED;
+				duration = flingDuration.longValue();
 				pageTurnLeft(duration);
 			} else {
 				final Intent in = new Intent(bookContent.con,

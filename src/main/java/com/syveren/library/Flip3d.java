@@ -135,7 +135,7 @@ public class Flip3d extends Activity {
 					button_qus.setVisibility(View.INVISIBLE);
 					// The thread hides the button for one second, then the handler shows it again
 					// on the main thread; the flip animation takes 500 ms.
-					Thread th = new Thread(ress);
+					Thread th = new Thread(showButtonLater);
 					th.start();
 					applyRotation(0, 90); // from 0 to 90 degree
 					 // change the current state
@@ -144,7 +144,7 @@ public class Flip3d extends Activity {
 					button_qus.setBackgroundDrawable(res.getDrawable(R.drawable.flashcard_english_button));
 				} else {
 					button_qus.setVisibility(View.INVISIBLE);
-					Thread th = new Thread(ress);
+					Thread th = new Thread(showButtonLater);
 					th.start();
 					applyRotation(0, -90); // from 0 to -90 degree
 					 // change the current state
@@ -159,7 +159,7 @@ public class Flip3d extends Activity {
 	}
 	
 	// shows the question button again after one second
-	Runnable ress = new Runnable() {
+	Runnable showButtonLater = new Runnable() {
 	@Override
 	public void run() {
 		try {
@@ -167,14 +167,14 @@ public class Flip3d extends Activity {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		progressHandler.sendEmptyMessage(0);
+		showButtonHandler.sendEmptyMessage(0);
 	}
     };
 
    /**
     * A view may only be changed on the main thread, so the worker thread sends a message here.
     */
-   Handler progressHandler = new Handler() {
+   Handler showButtonHandler = new Handler() {
 	public void handleMessage(Message msg) {
 		button_qus.setVisibility(View.VISIBLE);
 	}

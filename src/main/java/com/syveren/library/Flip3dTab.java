@@ -52,10 +52,10 @@ public class Flip3dTab extends Activity {
     	params.dimAmount = 0.7f;
     	this.getWindow().setAttributes(params);
     	
-    	RelativeLayout pageIndexLayout = (RelativeLayout) findViewById(R.id.container);
+    	RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
     	// A tap anywhere on the container closes the dialog-like screen, like the close button
     	// does.
-    	pageIndexLayout.setOnClickListener(new View.OnClickListener() {
+    	container.setOnClickListener(new View.OnClickListener() {
     		
     		public void onClick(View v) {
     			Flip3dTab.this.finish();
@@ -159,10 +159,10 @@ public class Flip3dTab extends Activity {
             public void onClick(View v) {
                 if (isFirstImage ==true) 
                 {
-                	// The button is hidden during the flip and the ress thread shows it again
-                	// after a second, which blocks a second tap while the 500 ms rotation runs.
+                	// The button is hidden during the flip and the showButtonLater thread shows it
+                	// again after a second, which blocks a second tap while the 500 ms rotation runs.
                 	button_qus.setVisibility(View.INVISIBLE);
-                	Thread th = new Thread(ress);
+                	Thread th = new Thread(showButtonLater);
                 	th.start();
                     // Question to answer turns +90 degrees; the other branch turns -90 so the flip
                     // back runs the other way.
@@ -176,7 +176,7 @@ public class Flip3dTab extends Activity {
                 else
                 {
                 	button_qus.setVisibility(View.INVISIBLE);
-                	Thread th = new Thread(ress);
+                	Thread th = new Thread(showButtonLater);
                 	th.start();
                     applyRotation(0, -90);
                     isFirstImage = !isFirstImage;
@@ -190,24 +190,24 @@ public class Flip3dTab extends Activity {
     }
 
     // Shows the flip button again one second after a flip
-    Runnable ress = new Runnable() {
+    Runnable showButtonLater = new Runnable() {
 		
 		public void run() {
 			try {
 				// Sleeps off the UI thread; the view can only be changed from the UI thread, so it
-				// posts through progressHandler.
+				// posts through showButtonHandler.
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			progressHandler.sendEmptyMessage(0);
+			showButtonHandler.sendEmptyMessage(0);
 		}
 	};
 	/**
 	 * Created during construction on the UI thread, so handleMessage runs there and may touch
 	 * button_qus.
 	 */
-	Handler progressHandler = new Handler() {
+	Handler showButtonHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			button_qus.setVisibility(View.VISIBLE);

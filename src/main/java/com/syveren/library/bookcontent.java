@@ -918,7 +918,7 @@ public class bookcontent extends Activity implements AdWhirlLayout.AdWhirlInterf
 
             // Elapsed time is counted in hundredths of a second, because the timer ticks every 10
             // ms. For example, 2350 ms into a page gives 235.
-            long secondsElapsed = (pageTimeMillis - millisUntilFinished) / 10;
+            long hundredthsElapsed = (pageTimeMillis - millisUntilFinished) / 10;
 
 
             // Timing entries are in seconds, so scaling by 100 matches the elapsed value. An entry
@@ -927,7 +927,7 @@ public class bookcontent extends Activity implements AdWhirlLayout.AdWhirlInterf
 
             //if time has elapsed past point in ticks
 
-            if (secondsElapsed >= targetTick) {
+            if (hundredthsElapsed >= targetTick) {
                 //if next tick is not last in our list
 
                 if (counter + 1 != pageTick) {

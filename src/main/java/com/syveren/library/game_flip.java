@@ -831,29 +831,29 @@ public class game_flip extends Activity {
 	 */
 	public ArrayList<Integer> RandomNumberGeneraterTwenty() {
 		Random ran = new Random();
-		ArrayList<Integer> ten_random_num = new ArrayList<Integer>();
+		ArrayList<Integer> twenty_random_num = new ArrayList<Integer>();
 		int i = 0;
 
-		while (ten_random_num.size() < 20) {
+		while (twenty_random_num.size() < 20) {
 			boolean find = true;
 			// nextInt(21) gives 0 to 20, and skipping 0 leaves 1 to 20. The loop runs until all
 			// twenty values are drawn, so the result is a permutation of 1 to 20.
 			int g = ran.nextInt(21);
 			if (g != 0) {
-				for (int j = 0; j < ten_random_num.size(); j++) {
-					int re = (ten_random_num.get(j).intValue());
+				for (int j = 0; j < twenty_random_num.size(); j++) {
+					int re = (twenty_random_num.get(j).intValue());
 					if (re == g) {
 						find = false;
 					}
 				}
 				if (find == true) {
-					ten_random_num.add(g);
+					twenty_random_num.add(g);
 
 				}
 			}
 			i++;
 		}
-		return ten_random_num;
+		return twenty_random_num;
 	}
 
 	/**
@@ -976,9 +976,9 @@ public class game_flip extends Activity {
 							}
 							// The elapsed time is shown in whole seconds. For example, 65432 ms
 							// gives 65.
-							long time2 = (System.currentTimeMillis() - begintime) / 1000;
+							long elapsedSeconds = (System.currentTimeMillis() - begintime) / 1000;
 							custom_dialouge_gamefinished cusd = new custom_dialouge_gamefinished(
-									game, con, time2);
+									game, con, elapsedSeconds);
 							cusd.show();
 							storyApp.startMedia(R.raw.matchgame_youdidit);
 						}

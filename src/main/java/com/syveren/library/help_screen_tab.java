@@ -53,9 +53,9 @@ public class help_screen_tab extends Activity {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.dimAmount = 0.7f;
         this.getWindow().setAttributes(lp);
-        RelativeLayout pageIndexLayout = (RelativeLayout) findViewById(R.id.container);
+        RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
 
-        pageIndexLayout.setOnClickListener(new View.OnClickListener() {
+        container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }

@@ -57,9 +57,9 @@ public class story_info extends Activity {
 		if ((config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >=  
 			Configuration.SCREENLAYOUT_SIZE_LARGE) {
 			// On large screens, a tap anywhere on the outer layout closes the overlay.
-			RelativeLayout con;
-			con = (RelativeLayout) findViewById(R.id.story_info_layout);
-			con.setOnClickListener(new OnClickListener()
+			RelativeLayout layout;
+			layout = (RelativeLayout) findViewById(R.id.story_info_layout);
+			layout.setOnClickListener(new OnClickListener()
 				{
 					@Override
 						public void onClick(View arg0)
@@ -70,8 +70,8 @@ public class story_info extends Activity {
 
 			// The nested layout takes its own clicks so taps inside the panel do not reach the
 			// outer layout and close it.
-			con = (RelativeLayout) findViewById(R.id.nested_info_layout);
-			con.setOnClickListener(new OnClickListener()
+			layout = (RelativeLayout) findViewById(R.id.nested_info_layout);
+			layout.setOnClickListener(new OnClickListener()
 				{
 					@Override
 						public void onClick(View arg0)
