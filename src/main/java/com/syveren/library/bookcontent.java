@@ -513,12 +513,6 @@ public class bookcontent extends Activity implements AdWhirlLayout.AdWhirlInterf
         // With narration on, the bottom bar holds the navigation buttons. With it off, the top
         // navigation bar holds them.
         if (Narration_onoff) {
-
-            ImageButton temp_backward = (ImageButton) findViewById(R.id.but_back);
-            ImageButton temp_forward = (ImageButton) findViewById(R.id.but_forward);
-            temp_backward.setVisibility(View.INVISIBLE);
-            temp_forward.setVisibility(View.INVISIBLE);
-
             backward_bottom.setVisibility(View.VISIBLE);
             forward_bottom.setVisibility(View.VISIBLE);
             backward.setVisibility(View.INVISIBLE);
